@@ -1,0 +1,28 @@
+package com.dalmerel;
+
+import android.provider.BaseColumns;
+
+public interface Farmacie extends BaseColumns{
+	public static final String NOME_TABELLA="FARMACIE";
+    public static final String NOME = "NOME";
+    public static final String INDIRIZZO = "INDIRIZZO";
+    public static final String COMUNE = "COMUNE";
+    public static final String PROVINCIA = "PROVINCIA";
+    public static final String LATITUDINE = "LATITUDINE";
+    public static final String LONGITUDINE = "LONGITUDINE";
+
+	/**
+	 * COLONNE starts with _ID from BaseColumns, so the named columns sit at positions 1 to 6.
+	 */
+	public static final String[] COLONNE = {
+        _ID,
+        NOME,
+        INDIRIZZO,
+        COMUNE,
+        PROVINCIA,
+        LATITUDINE,
+        LONGITUDINE
+	};
+	
+	
+}
