@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.dalmerel.xylo.R;
 
+import java.util.Arrays;
+
 public class ListaCategorie extends ListActivity {
 	final String[] CATEGORIE={
 			"Distributori benzina",
@@ -48,9 +50,9 @@ public class ListaCategorie extends ListActivity {
   	    	    	i.putExtra("chi", "7");//flag per identificare la chiamata
   	        		Log.i("XyloApp", "id selezionato lista "+(position+1));
   	    	    	// The category number is 1-based: "Distributori benzina" gives "1" and
-  	    	    	// "Farmacie" gives "9". position is the row as currently shown, so with the
-  	    	    	// text filter active it counts rows of the filtered list.
-  	    	    	i.putExtra("categoria", String.valueOf(position+1));
+  	    	    	// "Farmacie" gives "9". It is looked up from the row's text, since position
+  	    	    	// counts the rows of the filtered list when the text filter is active.
+  	    	    	i.putExtra("categoria", String.valueOf(Arrays.asList(CATEGORIE).indexOf(tv.getText().toString())+1));
   	        		startActivity(i);
     	      
     	    }

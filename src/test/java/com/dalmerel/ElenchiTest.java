@@ -49,6 +49,10 @@ public class ElenchiTest {
 	/** Types in the search field and waits until the filter, which runs on its own thread, is done. */
 	static void cerca(EditText campo, ListView lista, String testo, int righeAttese) throws InterruptedException {
 		campo.setText(testo);
+		attendi(lista, righeAttese);
+	}
+
+	static void attendi(ListView lista, int righeAttese) throws InterruptedException {
 		for (int i = 0; i < 200 && lista.getAdapter().getCount() != righeAttese; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
