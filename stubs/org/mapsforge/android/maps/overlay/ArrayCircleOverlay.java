@@ -22,8 +22,4 @@ public class ArrayCircleOverlay extends Overlay {
 	public OverlayCircle createCircle(int index) {
 		return circles.get(index);
 	}
-
-	public int size() {
-		return circles.size();
-	}
 }
