@@ -81,13 +81,13 @@ public class ElenchiTest {
 			Activity elenco = elenco(home, bottoni[f]);
 			List<String> righe = righe((ListView) elenco.findViewById(R.id.elencoCarburantiListView));
 			assertEquals(comuni[f].length, righe.size());
+			if (f == 0) {
+				assertEquals("0. BERGAMO (bg) - Via borgo palazzo 50", righe.get(0));
+			}
 			for (int i = 0; i < righe.size(); i++) {
 				assertEquals(righe.get(i), i + ". " + comuni[f][i], righe.get(i).substring(0, righe.get(i).indexOf(" (")));
 			}
 		}
-		Activity benzina = elenco(home, R.id.button_benzina);
-		assertEquals("0. BERGAMO (bg) - Via borgo palazzo 50",
-				righe((ListView) benzina.findViewById(R.id.elencoCarburantiListView)).get(0));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalmerel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class HomeTest {
 		home = Avvio.home();
 		assertEquals("Memoria insufficiente sulla sd card, servono almeno 15.2 MB liberi", ShadowToast.getTextOfLatestToast());
 		assertMappaNegata(home);
-		assertTrue(!new File(Environment.getExternalStorageDirectory(), "XYLO/xylo.map").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "XYLO/xylo.map").exists());
 	}
 
 	private static void assertMappaNegata(Home home) {
