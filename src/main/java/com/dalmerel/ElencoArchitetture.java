@@ -79,7 +79,7 @@ public class ElencoArchitetture extends Activity {
 				// Passes the raw NOME column, not the capitalised form shown in the list.
 				info[i] = c.getString(1);
 				info2[i] = c.getString(7);
-				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + c.getString(2).toLowerCase();
+				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + (c.getString(2) != null ? c.getString(2).toLowerCase() : "");
 				i++;
 			}
 		} finally {

@@ -74,7 +74,7 @@ public class ElencoBiblioteche extends Activity {
 				longitudini[i] = c.getString(6);
 				// Unlike the architecture list, this passes the capitalised name.
 				info[i] = nome;
-				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + c.getString(2).toLowerCase();
+				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + (c.getString(2) != null ? c.getString(2).toLowerCase() : "");
 				i++;
 			}
 		} finally {

@@ -76,7 +76,7 @@ public class ElencoFarmacie extends Activity {
 				// The raw NOME column goes to Mappa as "nome", even though the list shows the
 				// address.
 				info[i] = c.getString(1);
-				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + c.getString(2).toLowerCase();
+				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + indirizzo.toLowerCase();
 				i++;
 			}
 		} finally {

@@ -81,7 +81,7 @@ public class ElencoMusei extends Activity {
 			latitudini[i]=c.getString(5);//riempio l'array con le latitudini dei musei
 			longitudini[i]=c.getString(6);//riempio l'array con le longitudini dei musei
 			info[i]=nome;//riempio l'array con i nomi dei musei
-			indirizzi[i]=paese.toUpperCase()+" ("+provincia.toLowerCase()+")"+" - "+c.getString(2).toLowerCase();//riempio l'array con gli indirizzi dei musei
+			indirizzi[i]=paese.toUpperCase()+" ("+provincia.toLowerCase()+")"+" - "+(c.getString(2)!=null ? c.getString(2).toLowerCase() : "");//riempio l'array con gli indirizzi dei musei
 			i++;
 			}
         }finally{

@@ -185,15 +185,24 @@ public class Home extends Activity {
             		if(!f.exists()){
             			Log.i("XyloApp","il file .map non esiste, ora lo copio da asset");
             			InputStream in = assetManager.open(fileMapName+".jpg");//negli asset il file ha estensione .jpg aggiunta
-            			OutputStream out = new FileOutputStream(f);
-            			copyFile(in, out);
-            			in.close();
-            			out.flush();
-            			out.close();
+            			OutputStream out = null;
+            			try {
+            				out = new FileOutputStream(f);
+            				copyFile(in, out);
+            				out.flush();
+            			} finally {
+            				in.close();
+            				if(out != null)
+            					out.close();
+            			}
             		}
                    
                 } catch (Exception e) {
                 	Log.i("ERRORE COPIA SD", "errore");
+                	// A partial map would pass the existence check on every later launch, so it is
+                	// removed and the map is marked unavailable until a copy succeeds.
+                	new File(Environment.getExternalStorageDirectory()+"/"+sottocartellaName+"/"+fileMapName).delete();
+                	statoApp.setSufficienteMemoria(false);
                 }				
         	}else{//se la memoria libera non è sufficiente visualizzo un msg di errore e notifico alla classe globale che non è disponibile la memoria per la mappa
         		statoApp.setSufficienteMemoria(false);

@@ -238,7 +238,8 @@ public class Mappa extends MapActivity{
 					mapView.getOverlays().add(itemizedOverlay);
 					// Coordinates may arrive with a decimal comma, and Double.valueOf accepts only
 					// a dot, so "45,46" becomes 45.46.
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 2:
 					latitudine = intent.getStringExtra("latitudine"); 
@@ -247,7 +248,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, "Distributore " + bandiera, indirizzo, getResources().getDrawable(R.drawable.icona_gasolio));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 3:
 					latitudine = intent.getStringExtra("latitudine"); 
@@ -256,7 +258,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, "Distributore " + bandiera, indirizzo, getResources().getDrawable(R.drawable.icona_gpl));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 4:
 					latitudine = intent.getStringExtra("latitudine"); 
@@ -265,7 +268,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, "Distributore " + bandiera, indirizzo, getResources().getDrawable(R.drawable.icona_metano));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 5:
 					latitudine = intent.getStringExtra("latitudine"); 
@@ -274,7 +278,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, "Distributore " + bandiera, indirizzo, getResources().getDrawable(R.drawable.icona_elettrico));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 				break;
 			case 7:
 					Log.i("TIZIO", "cat: "+intent.getStringExtra("categoria"));
@@ -328,7 +333,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, nome, indirizzo, getResources().getDrawable(R.drawable.icona_museo));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 10:
 					latitudine = intent.getStringExtra("latitudine"); 
@@ -337,7 +343,8 @@ public class Mappa extends MapActivity{
 					indirizzo = intent.getStringExtra("indirizzo");
 					aggiungoPoiSuMappa(latitudine, longitudine, nome, indirizzo, getResources().getDrawable(R.drawable.icona_biblioteca));
 					mapView.getOverlays().add(itemizedOverlay);
-					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+					if(coordinateVisualizzabili(latitudine, longitudine))
+						mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 					break;
 			case 11:
 				latitudine = intent.getStringExtra("latitudine"); 
@@ -346,7 +353,8 @@ public class Mappa extends MapActivity{
 				indirizzo = intent.getStringExtra("indirizzo");
 				aggiungoPoiSuMappa(latitudine, longitudine, nome, indirizzo, getResources().getDrawable(R.drawable.icona_farmacia));
 				mapView.getOverlays().add(itemizedOverlay);
-				mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+				if(coordinateVisualizzabili(latitudine, longitudine))
+					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 				break;
 			case 12:
 				latitudine = intent.getStringExtra("latitudine"); 
@@ -356,7 +364,8 @@ public class Mappa extends MapActivity{
 				indirizzo = intent.getStringExtra("indirizzo");
 				aggiungoPoiSuMappa(latitudine, longitudine, nome, indirizzo, getResources().getDrawable(R.drawable.icona_momumento));
 				mapView.getOverlays().add(itemizedOverlay);
-				mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
+				if(coordinateVisualizzabili(latitudine, longitudine))
+					mapView.setCenter(new GeoPoint(Double.valueOf(latitudine.replace(",", ".")), Double.valueOf(longitudine.replace(",", "."))));
 				break;
 			default:
 				break;
@@ -407,10 +416,15 @@ public class Mappa extends MapActivity{
 	return item;
     }
     
+    // True when both coordinates are there and not empty, so Double.valueOf can read them.
+    private boolean coordinateVisualizzabili(String lat, String lon) {
+    	return lat != null && lon != null && !lat.equals("") && !lon.equals("");
+    }
+    
     //Metodi per disegnare coordinate su mappa
     public void aggiungoPoiSuMappa(String lat, String lon, String titolo, String descrizione, Drawable marker) {
     	
-    	if(lat!="" && lon!="" && lat != null &&  lon != null){
+    	if(coordinateVisualizzabili(lat, lon)){
     		// The overlay holds at most one point in this path: earlier items are removed before
     		// the new one is added.
     		if(itemizedOverlay.size() != 0)
@@ -515,7 +529,7 @@ public class Mappa extends MapActivity{
 				            	// Station rows are read with column 4 as latitude and 5 as
 				            	// longitude. The museum, library, architecture and pharmacy rows
 				            	// below use columns 5 and 6.
-				            	if(isIntornoAMe(lat, lon, Double.valueOf(c.getString(4).replace(",",".")), Double.valueOf(c.getString(5).replace(",",".")))){
+				            	if(coordinateVisualizzabili(c.getString(4), c.getString(5)) && isIntornoAMe(lat, lon, Double.valueOf(c.getString(4).replace(",",".")), Double.valueOf(c.getString(5).replace(",",".")))){
 				            			//un distributore del DB rientra nel raggio scelto
 					            		if(categoria_intorno_a_me == 1)
 					            		 itemizedOverlay.addItem(new OverlayItem(
@@ -560,7 +574,7 @@ public class Mappa extends MapActivity{
 				            	
 				            	// The title is column 1. The description is column 3, then column
 				            	// 4 in brackets, then column 2.
-				            	if(isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
+				            	if(coordinateVisualizzabili(c.getString(5), c.getString(6)) && isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
 				            		itemizedOverlay.addItem(new OverlayItem(
 					            				new GeoPoint( Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",","."))),
 					            				c.getString(1), c.getString(3)+ " (" +c.getString(4)+ ") " +c.getString(2),
@@ -581,7 +595,7 @@ public class Mappa extends MapActivity{
 		        		c = assetDatabaseHelper.getBiblioteche();
 		        		try {
 				            while (c.moveToNext()) {
-				            		if(isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
+				            		if(coordinateVisualizzabili(c.getString(5), c.getString(6)) && isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
 				            		itemizedOverlay.addItem(new OverlayItem(
 					            				new GeoPoint( Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",","."))),
 					            				c.getString(1), c.getString(3)+ " (" +c.getString(4)+ ") " +c.getString(2),
@@ -602,7 +616,7 @@ public class Mappa extends MapActivity{
 		        		c = assetDatabaseHelper.getArchitetture();
 		        		try {
 				            while (c.moveToNext()) {
-				            	if(isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
+				            	if(coordinateVisualizzabili(c.getString(5), c.getString(6)) && isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
 				            	itemizedOverlay.addItem(new OverlayItem(
 					            				new GeoPoint( Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",","."))),
 					            				c.getString(1), c.getString(3)+ " (" +c.getString(4)+ ") " +c.getString(2),
@@ -622,7 +636,7 @@ public class Mappa extends MapActivity{
 		        		c = assetDatabaseHelper.getFarmacie();
 		        		try {
 				            while (c.moveToNext()) {
-				            	if(isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
+				            	if(coordinateVisualizzabili(c.getString(5), c.getString(6)) && isIntornoAMe(lat, lon, Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",",".")))){
 				            		itemizedOverlay.addItem(new OverlayItem(
 					            				new GeoPoint( Double.valueOf(c.getString(5).replace(",",".")), Double.valueOf(c.getString(6).replace(",","."))),
 					            				c.getString(1), c.getString(3)+ " (" +c.getString(4)+ ") " +c.getString(2),
@@ -743,13 +757,25 @@ public class Mappa extends MapActivity{
 	protected void onResume()
 	{
 		// Runs after onCreate and each time the user comes back from another screen, such as the
-		// category list or the location settings, so both buttons are enabled again.
+		// category list or the location settings, so both buttons are enabled again. The layout
+		// shown without a map has no buttons.
 		super.onResume();
 			
 		button_mia_posizione = (Button) findViewById(R.id.button_mia_posizione);
-		button_mia_posizione.setEnabled(true);
+		if(button_mia_posizione != null)
+			button_mia_posizione.setEnabled(true);
 		
 		button_intorno_a_me = (Button) findViewById(R.id.button_intorno_a_me);
-		button_intorno_a_me.setEnabled(true);
+		if(button_intorno_a_me != null)
+			button_intorno_a_me.setEnabled(true);
+	}
+	
+	// A search still waiting for a GPS fix stops with the screen, so GPS does not keep running.
+	@Override
+	protected void onDestroy()
+	{
+		if(mLocationManager != null && mLocationListener != null)
+			mLocationManager.removeUpdates(mLocationListener);
+		super.onDestroy();
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -142,6 +144,40 @@ public class ElenchiTest {
 			assertEquals((Double) caso[8], mappa.mapView.getMapCenter().getLatitude(), 1e-9);
 			assertEquals((Double) caso[9], mappa.mapView.getMapCenter().getLongitude(), 1e-9);
 		}
+	}
+
+	@Test
+	public void aRowWithoutAddressOrCoordinatesIsListedAndTheMapSaysSo() throws InterruptedException {
+		Home home = Avvio.home(Avvio.SPAZIO_SUFFICIENTE);
+		// button, search field, list, table
+		Object[][] casi = {
+				{R.id.button_musei, R.id.ricercaElencoMusei, R.id.elencoMuseiListView, "MUSEI"},
+				{R.id.button_biblioteche, R.id.ricercaElencoBiblioteche, R.id.elencoBibliotecheListView, "BIBLIOTECHE"},
+				{R.id.button_farmacie, R.id.ricercaElencoFarmacie, R.id.elencoFarmacieListView, "FARMACIE"},
+				{R.id.button_monumenti, R.id.ricercaElencoArchitetture, R.id.elencoArchitettureListView, "ARCHITETTURE"}};
+		SQLiteDatabase db = new AssetDatabaseHelper(home).getWritableDatabase();
+		for (Object[] caso : casi) {
+			ContentValues riga = new ContentValues();
+			riga.put("NOME", "FARMACIA NUOVA");
+			riga.put("COMUNE", "LODI");
+			riga.put("PROVINCIA", "LO");
+			riga.put("LATITUDINE", "");
+			riga.put("LONGITUDINE", "");
+			db.insert((String) caso[3], null, riga);
+		}
+		db.close();
+		for (Object[] caso : casi) {
+			Activity elenco = elenco(home, (Integer) caso[0]);
+			ListView lista = (ListView) elenco.findViewById((Integer) caso[2]);
+			cerca((EditText) elenco.findViewById((Integer) caso[1]), lista, "lodi", 1);
+			Intent intent = tocca(elenco, lista, 0);
+			assertEquals("LODI (lo) - ", intent.getStringExtra("indirizzo"));
+			Mappa mappa = Robolectric.buildActivity(Mappa.class, intent).setup().get();
+			assertEquals("Il punto non ha coordinate visualizzabili", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, mappa.itemizedOverlay.size());
+		}
+		Mappa intorno = MappaTest.intornoAMe(MappaTest.mappaDaHome(), "farm", 0);
+		assertEquals(Arrays.asList("Sono qui", "FARMACIA CARLO ERBA"), MappaTest.titoli(intorno));
 	}
 
 	@Test

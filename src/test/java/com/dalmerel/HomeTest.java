@@ -57,7 +57,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aReadOnlyCardOrTooLittleSpaceKeepsTheMapClosed() throws Exception {
+	public void aReadOnlyCardTooLittleSpaceOrAFailedCopyKeepsTheMapClosed() throws Exception {
 		Avvio.statoScheda(Environment.MEDIA_MOUNTED_READ_ONLY, Avvio.SPAZIO_SUFFICIENTE);
 		Home home = Avvio.home();
 		assertEquals("Per poter visualizzare la mappa è necessario avere inserita e attiva anche in scrittura una sd card",
@@ -69,6 +69,11 @@ public class HomeTest {
 		assertEquals("Memoria insufficiente sulla sd card, servono almeno 15.2 MB liberi", ShadowToast.getTextOfLatestToast());
 		assertMappaNegata(home);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "XYLO/xylo.map").exists());
+
+		// A file named XYLO leaves no room for the map's folder, so the copy fails.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "XYLO").createNewFile());
+		home = Avvio.home(Avvio.SPAZIO_SUFFICIENTE);
+		assertMappaNegata(home);
 	}
 
 	private static void assertMappaNegata(Home home) {

@@ -31,9 +31,11 @@ import org.mapsforge.android.maps.overlay.OverlayItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MappaTest {
@@ -46,7 +48,7 @@ public class MappaTest {
 		return lm;
 	}
 
-	private static Mappa mappaDaHome() {
+	static Mappa mappaDaHome() {
 		Intent intent = Avvio.clic(Avvio.home(Avvio.SPAZIO_SUFFICIENTE), R.id.button_mappa);
 		return Robolectric.buildActivity(Mappa.class, intent).setup().get();
 	}
@@ -60,7 +62,7 @@ public class MappaTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<String> titoli(Mappa mappa) {
+	static List<String> titoli(Mappa mappa) {
 		List<String> titoli = new ArrayList<String>();
 		for (int i = 0; i < mappa.itemizedOverlay.size(); i++) {
 			titoli.add(mappa.itemizedOverlay.createItem(i).getTitle());
@@ -69,7 +71,7 @@ public class MappaTest {
 	}
 
 	/** "Intorno a me", the category at row riga of the list filtered by filtro, then a fix. */
-	private static Mappa intornoAMe(Mappa mappa, String filtro, int riga) throws InterruptedException {
+	static Mappa intornoAMe(Mappa mappa, String filtro, int riga) throws InterruptedException {
 		Intent intent = Avvio.clic(mappa, R.id.button_intorno_a_me);
 		ListaCategorie categorie = Robolectric.buildActivity(ListaCategorie.class, intent).setup().get();
 		ListView lista = categorie.getListView();
@@ -134,6 +136,21 @@ public class MappaTest {
 		avviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(mappa).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aRecreatedScreenStopsTheGpsWaitAndShowsTheNoticeOnceTheMapIsLost() {
+		LocationManager lm = gps(true);
+		ActivityController<Mappa> schermo = Robolectric.buildActivity(Mappa.class,
+				Avvio.clic(Avvio.home(Avvio.SPAZIO_SUFFICIENTE), R.id.button_mappa)).setup();
+		schermo.get().findViewById(R.id.button_mia_posizione).performClick();
+		schermo.recreate();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+		Avvio.home(3000);
+		schermo.recreate();
+		assertEquals("Sd card non presente o memoria non sufficiente sulla sd card per mostrare la mappa.",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
