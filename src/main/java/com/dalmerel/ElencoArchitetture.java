@@ -31,7 +31,7 @@ public class ElencoArchitetture extends Activity {
 	String[] latitudini;
 	String[] longitudini;
 	String[] info;
-	String[] info2;
+	String[] tipi;
 	String[] indirizzi;
 	
 	@Override
@@ -52,7 +52,7 @@ public class ElencoArchitetture extends Activity {
 	    latitudini = new String[numero_record];
 	    longitudini = new String[numero_record];
 	    info = new String[numero_record];
-	    info2 = new String[numero_record];
+	    tipi = new String[numero_record];
 	    indirizzi = new String[numero_record];
 	    
 	    int i = 0;
@@ -78,7 +78,7 @@ public class ElencoArchitetture extends Activity {
 				longitudini[i] = c.getString(6);
 				// Passes the raw NOME column, not the capitalised form shown in the list.
 				info[i] = c.getString(1);
-				info2[i] = c.getString(7);
+				tipi[i] = c.getString(7);
 				indirizzi[i] = paese.toUpperCase() + " (" + provincia.toLowerCase() + ")" + " - " + (c.getString(2) != null ? c.getString(2).toLowerCase() : "");
 				i++;
 			}
@@ -104,7 +104,7 @@ public class ElencoArchitetture extends Activity {
 					i.putExtra("latitudine", latitudini[position]);
 					i.putExtra("longitudine", longitudini[position]);
 					i.putExtra("nome", info[position]);
-					i.putExtra("tipo", info2[position]);
+					i.putExtra("tipo", tipi[position]);
 					i.putExtra("indirizzo", indirizzi[position]);
 					// The "chi" extra identifies the source list: 12 here, 10 for libraries, 11
 					// for pharmacies and the fuel code for stations.

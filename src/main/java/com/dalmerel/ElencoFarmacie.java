@@ -92,12 +92,12 @@ public class ElencoFarmacie extends Activity {
 		elencoFarmacie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> item2, View vista2, int pos2, long id2) {
+			public void onItemClick(AdapterView<?> item, View vista, int pos, long id) {
 				if (statoApp.getMappaDisponibile()) {
 				    final Intent i = new Intent(getApplicationContext(), Mappa.class);
 					// The regex ". " splits at the dot after the index, so "5. SIENA (si) - X"
 					// gives 5.
-					int position = Integer.parseInt(((String) ((TextView) vista2).getText()).split(". ")[0]);
+					int position = Integer.parseInt(((String) ((TextView) vista).getText()).split(". ")[0]);
 					i.putExtra("latitudine", latitudini[position]);
 					i.putExtra("longitudine", longitudini[position]);
 					i.putExtra("nome", info[position]);
