@@ -57,9 +57,7 @@ public class AssetDatabaseHelper extends SQLiteAssetHelper {
 	
 	public Cursor getMusei() {
 		final SQLiteDatabase db = getReadableDatabase();
-		// The table and sort column are literals, so they must match the names in the database
-		// file.
-		return db.query("MUSEI", Musei.COLONNE, null, null, null, null, "COMUNE");
+		return db.query(Musei.NOME_TABELLA, Musei.COLONNE, null, null, null, null, Musei.COMUNE);
 	}
 	
 	public Cursor getBiblioteche() {
@@ -69,7 +67,7 @@ public class AssetDatabaseHelper extends SQLiteAssetHelper {
 	
 	public Cursor getFarmacie() {
 		final SQLiteDatabase db = getReadableDatabase();
-		return db.query("FARMACIE", Farmacie.COLONNE, null, null, null, null, "COMUNE");
+		return db.query(Farmacie.NOME_TABELLA, Farmacie.COLONNE, null, null, null, null, Farmacie.COMUNE);
 	}
 	
 	public Cursor getArchitetture() {
