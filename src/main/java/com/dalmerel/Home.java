@@ -249,9 +249,7 @@ public class Home extends Activity {
 	    double sdAvailSize = (double) stat.getAvailableBlocks()
 	               * (double) stat.getBlockSize();
 	    //in Mb
-	    double d=sdAvailSize/(1024 * 1024);
-	
-	    return d;
+	    return sdAvailSize/(1024 * 1024);
 	}
     
     //copia file da assets e scrive in sd card

@@ -411,9 +411,7 @@ public class Mappa extends MapActivity{
     public OverlayItem creaPoi(double lat, double lon, String titolo, String descrizione, Drawable marker) {
     	
 	// boundCenterBottom sets the drawable bounds so its bottom centre sits on the coordinate.
-	OverlayItem item = new OverlayItem(new GeoPoint(lat, lon), titolo, descrizione, ItemizedOverlay.boundCenterBottom(marker));	
-	
-	return item;
+	return new OverlayItem(new GeoPoint(lat, lon), titolo, descrizione, ItemizedOverlay.boundCenterBottom(marker));
     }
     
     // True when both coordinates are there and not empty, so Double.valueOf can read them.
